@@ -4,17 +4,9 @@ package com.mojang.serialization;
 import java.util.Optional;
 import java.util.function.Function;
 
-public final class DataResult<R> {
-    private final R result;
-    private final String error;
-
-    private DataResult(final R result, final String error) {
-        this.result = result;
-        this.error = error;
-    }
-
-    public static <R> DataResult<R> success(final R result) {
-        return new DataResult<>(result, null);
+public record DataResult<R>(R value, String error) {
+    public static <R> DataResult<R> success(final R value) {
+        return new DataResult<>(value, null);
     }
 
     public static <R> DataResult<R> error(final String message) {
@@ -22,10 +14,10 @@ public final class DataResult<R> {
     }
 
     public Optional<R> result() {
-        return Optional.ofNullable(result);
+        return Optional.ofNullable(value);
     }
 
     public <R2> DataResult<R2> flatMap(final Function<? super R, DataResult<R2>> function) {
-        return error == null ? function.apply(result) : error(error);
+        return error == null ? function.apply(value) : error(error);
     }
 }

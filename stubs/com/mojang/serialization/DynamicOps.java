@@ -1,18 +1,9 @@
-/* Stand-in for DataFixerUpper's DynamicOps: builds and reads a serialised form T. */
+/* Stand-in for DataFixerUpper's DynamicOps: wraps plain values (int, String, Map of names) in a serialised form T. */
 package com.mojang.serialization;
 
-import java.util.Map;
-
 public interface DynamicOps<T> {
-    T createInt(int value);
+    T create(Object value);
 
-    T createString(String value);
-
-    T createMap(Map<String, T> map);
-
-    DataResult<Integer> getIntValue(T input);
-
-    DataResult<String> getStringValue(T input);
-
-    DataResult<T> get(T input, String key);
+    /** The plain value that create wrapped, or null for null. */
+    Object value(T input);
 }

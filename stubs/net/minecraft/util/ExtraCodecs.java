@@ -8,19 +8,16 @@ import com.mojang.serialization.DynamicOps;
 public final class ExtraCodecs {
     public static Codec<Integer> intRange(final int min, final int max) {
         return new Codec<>() {
-            private DataResult<Integer> check(final int value) {
-                return value >= min && value <= max ? DataResult.success(value)
-                        : DataResult.error("Value must be within range [" + min + ";" + max + "]: " + value);
-            }
-
             @Override
             public <T> DataResult<T> encodeStart(final DynamicOps<T> ops, final Integer input) {
-                return check(input).flatMap(i -> DataResult.success(ops.createInt(i)));
+                final T encoded = ops.create(input);
+                return parse(ops, encoded).flatMap(i -> DataResult.success(encoded));
             }
 
             @Override
             public <T> DataResult<Integer> parse(final DynamicOps<T> ops, final T input) {
-                return ops.getIntValue(input).flatMap(this::check);
+                return ops.value(input) instanceof Integer i && i >= min && i <= max ? DataResult.success(i)
+                        : DataResult.error("Value must be an int within range [" + min + ";" + max + "]: " + input);
             }
         };
     }

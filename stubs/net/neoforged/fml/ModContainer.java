@@ -17,11 +17,11 @@ public class ModContainer {
         return eventBus;
     }
 
-    public void registerConfig(final ModConfig.Type type, final ModConfigSpec spec, final String fileName) {
-        configs.add(new ModConfig(type, spec, fileName));
-    }
-
     public List<ModConfig> getConfigs() {
         return configs;
+    }
+
+    public void registerConfig(final ModConfig.Type type, final ModConfigSpec spec, final String fileName) {
+        configs.add(new ModConfig(type, spec, fileName));
     }
 }

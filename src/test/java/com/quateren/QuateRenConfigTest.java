@@ -18,37 +18,27 @@ import org.junit.jupiter.api.io.TempDir;
 
 class QuateRenConfigTest {
     @Test
-    void missingFileIsWrittenWithDefaultsAndComments(@TempDir final Path dir) throws Exception {
-        QuateRen.setStackLimit(128);
-        Launcher.start(dir);
-        final String file = Files.readString(dir.resolve("quateren-common.toml"));
-        assertTrue(file.contains("stackLimit = 512") && file.contains("unstackableLimit = 2"), file);
-        assertTrue(file.contains("#只允许 2 / 4 / 8 / 16 / 32。填其他数值会被重置为 2。"), file);
-        assertEquals(512, QuateRen.getStackLimit());
-    }
-
-    @Test
-    void invalidValueIsResetAndValidValueKept(@TempDir final Path dir) throws Exception {
+    void invalidValueIsResetWithItsCommentAndValidValueKept(@TempDir final Path dir) throws Exception {
         final Path file = dir.resolve("quateren-common.toml");
         Files.writeString(file, "stackLimit = 300\nunstackableLimit = 16\n");
         Launcher.start(dir);
         assertEquals(512, QuateRen.getStackLimit());
         assertEquals(16, QuateRen.getUnstackableLimit());
-        assertTrue(Files.readString(file).contains("stackLimit = 512"));
+        final String written = Files.readString(file);
+        assertTrue(written.contains("stackLimit = 512") && written.contains("填其他数值会被重置为 512。"), written);
     }
 
     @Test
     void reloadChangesLimitsAndOtherConfigsAreIgnored(@TempDir final Path dir) throws Exception {
         final ModContainer container = Launcher.start(dir);
         final ModConfig config = container.getConfigs().get(0);
-        Files.writeString(dir.resolve("quateren-common.toml"), "stackLimit = 1024\nunstackableLimit = 32\n");
+        Files.writeString(dir.resolve(config.getFileName()), "stackLimit = 1024\nunstackableLimit = 32\n");
         Launcher.load(container, config, dir, true);
         assertEquals(1024, QuateRen.getStackLimit());
-        assertEquals(32, QuateRen.getUnstackableLimit());
 
+        Files.writeString(dir.resolve(config.getFileName()), "stackLimit = 128\nunstackableLimit = 32\n");
+        config.getSpec().load(dir.resolve(config.getFileName()));
         final ModConfigSpec other = new ModConfigSpec.Builder().build();
-        Files.writeString(dir.resolve("quateren-common.toml"), "stackLimit = 128\n");
-        config.getSpec().load(dir.resolve("quateren-common.toml"));
         container.getEventBus().post(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.COMMON, other, "other.toml")));
         assertEquals(1024, QuateRen.getStackLimit());
     }

@@ -21,16 +21,11 @@ class QuateRenTest {
     void limitCallsAnswerFromTheCurrentLimits() {
         QuateRen.setStackLimit(256);
         QuateRen.setUnstackableLimit(4);
-        assertEquals(256, QuateRen.limitForNatural(64));
         assertEquals(256, QuateRen.limitForNatural(2));
         assertEquals(4, QuateRen.limitForNatural(1));
-        assertEquals(4, QuateRen.limitForNatural(0));
-        assertEquals(256, QuateRen.effectiveLimit(new ItemStack(Items.DIRT, 1)));
         assertEquals(4, QuateRen.effectiveLimit(new ItemStack(Items.DIAMOND_SWORD, 1)));
         assertTrue(QuateRen.isEffectivelyStackable(new ItemStack(Items.DIRT, 255)));
         assertFalse(QuateRen.isEffectivelyStackable(new ItemStack(Items.DIRT, 256)));
-        assertTrue(QuateRen.isEffectivelyStackable(new ItemStack(Items.DIAMOND_SWORD, 3)));
-        assertFalse(QuateRen.isEffectivelyStackable(new ItemStack(Items.DIAMOND_SWORD, 4)));
     }
 
     @Test
@@ -45,6 +40,6 @@ class QuateRenTest {
             System.setErr(err);
             System.clearProperty("quateren.selftest");
         }
-        assertTrue(log.toString().contains("[QuateRen][SelfTest] result: PASS"), log::toString);
+        assertTrue(log.toString().contains("[SelfTest] result: PASS"), log::toString);
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Minecraft's ItemStack: an item and a count, and the item codec, whose count takes
- * only 1 to 99 as the game's does.
- */
+/* Stand-in for Minecraft's ItemStack: an item and a count, and the item codec, whose count takes 1 to 99 as the game's does. */
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
@@ -12,52 +9,37 @@ import java.util.Map;
 
 import net.minecraft.util.ExtraCodecs;
 
-public final class ItemStack {
+public record ItemStack(Item getItem, int getCount) {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
     public static final Codec<ItemStack> OPTIONAL_CODEC = codec(ExtraCodecs.intRange(1, 99));
 
-    private final Item item;
-    private final int count;
-
-    public ItemStack(final Item item, final int count) {
-        this.item = item;
-        this.count = count;
-    }
-
-    public Item getItem() {
-        return item;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
     public int getMaxStackSize() {
-        return item.maxStackSize();
+        return getItem.maxStackSize();
     }
 
     public boolean isEmpty() {
-        return count <= 0;
+        return getCount <= 0;
     }
 
-    public ItemStack copyWithCount(final int newCount) {
-        return new ItemStack(item, newCount);
+    public ItemStack copyWithCount(final int count) {
+        return new ItemStack(getItem, count);
     }
 
     private static Codec<ItemStack> codec(final Codec<Integer> countCodec) {
         return new Codec<>() {
             @Override
             public <T> DataResult<T> encodeStart(final DynamicOps<T> ops, final ItemStack input) {
-                return countCodec.encodeStart(ops, input.count).flatMap(c -> DataResult.success(
-                        ops.createMap(Map.of("id", ops.createString(input.item.id()), "count", c))));
+                return countCodec.encodeStart(ops, input.getCount)
+                        .flatMap(count -> DataResult.success(ops.create(Map.of("id", input.getItem.id(), "count", count))));
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public <T> DataResult<ItemStack> parse(final DynamicOps<T> ops, final T input) {
-                return ops.get(input, "id").flatMap(ops::getStringValue).flatMap(id -> Items.BY_ID.containsKey(id)
-                        ? ops.get(input, "count").flatMap(c -> countCodec.parse(ops, c))
-                                .flatMap(c -> DataResult.success(new ItemStack(Items.BY_ID.get(id), c)))
-                        : DataResult.error("Unknown item: " + id));
+                final Map<?, ?> map = ops.value(input) instanceof Map<?, ?> m ? m : Map.of();
+                final Item item = Items.BY_ID.get(map.get("id"));
+                return item == null ? DataResult.error("Unknown item in " + input)
+                        : countCodec.parse(ops, (T) map.get("count")).flatMap(count -> DataResult.success(new ItemStack(item, count)));
             }
         };
     }

@@ -1,10 +1,6 @@
-/*
- * Stand-in for NeoForge's ModConfigSpec, backed by night-config: validated values kept in a TOML
- * file with their comments and defaults.
- */
+/* Stand-in for NeoForge's ModConfigSpec: validated values kept, with comments, in a TOML file (night-config). */
 package net.neoforged.neoforge.common;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
@@ -14,29 +10,29 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
+    private final List<ConfigValue<?>> values = new ArrayList<>();
 
-    private ModConfigSpec(final List<ConfigValue<?>> values) {
-        this.values = values;
-    }
-
-    /**
-     * Reads the file; a missing value, or one that fails its validator, is set to its default with
-     * its comment, and the file is then written back.
-     */
+    /** Reads the file; a missing or invalid value takes its default and comment, and the file is written back. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void load(final Path file) {
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
             config.load();
             boolean corrected = false;
-            for (final ConfigValue<?> value : values) {
-                corrected |= value.load(config);
+            for (final ConfigValue value : values) {
+                value.value = config.get(value.path);
+                if (!value.validator.test(value.value)) {
+                    value.value = value.defaultValue;
+                    config.set(value.path, value.defaultValue);
+                    config.setComment(value.path, value.comment);
+                    corrected = true;
+                }
             }
             if (corrected) config.save();
         }
     }
 
     public static class Builder {
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final ModConfigSpec spec = new ModConfigSpec();
         private String comment;
 
         public Builder comment(final String... lines) {
@@ -45,47 +41,30 @@ public class ModConfigSpec {
         }
 
         public <T> ConfigValue<T> define(final String path, final T defaultValue, final Predicate<Object> validator) {
-            final ConfigValue<T> value = new ConfigValue<>(path, comment, defaultValue, validator);
-            values.add(value);
-            comment = null;
+            final ConfigValue<T> value = new ConfigValue<>();
+            value.path = path;
+            value.comment = comment;
+            value.defaultValue = defaultValue;
+            value.validator = validator;
+            spec.values.add(value);
             return value;
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(List.copyOf(values));
+            return spec;
         }
     }
 
     public static class ConfigValue<T> {
-        private final String path;
-        private final String comment;
-        private final T defaultValue;
-        private final Predicate<Object> validator;
+        private String path;
+        private String comment;
+        private T defaultValue;
+        private Predicate<Object> validator;
         private volatile T value;
-
-        ConfigValue(final String path, final String comment, final T defaultValue, final Predicate<Object> validator) {
-            this.path = path;
-            this.comment = comment;
-            this.defaultValue = defaultValue;
-            this.validator = validator;
-        }
 
         /** The value last loaded. */
         public T get() {
             return value;
-        }
-
-        /** Returns true when the file's value was missing or invalid and the default took its place. */
-        @SuppressWarnings("unchecked")
-        private boolean load(final CommentedConfig config) {
-            final Object raw = config.get(path);
-            final boolean valid = validator.test(raw);
-            value = valid ? (T) raw : defaultValue;
-            if (!valid) {
-                config.set(path, defaultValue);
-                config.setComment(path, comment);
-            }
-            return !valid;
         }
     }
 }

@@ -13,10 +13,6 @@ public class ItemStackHandler {
         Arrays.fill(stacks, ItemStack.EMPTY);
     }
 
-    public ItemStack getStackInSlot(final int slot) {
-        return stacks[slot];
-    }
-
     public int getSlotLimit(final int slot) {
         return 99;
     }
@@ -28,17 +24,16 @@ public class ItemStackHandler {
     /** Puts as much of the stack into the slot as its limit allows and returns the rest. */
     public ItemStack insertItem(final int slot, final ItemStack stack, final boolean simulate) {
         final ItemStack existing = stacks[slot];
-        if (stack.isEmpty() || !existing.isEmpty() && existing.getItem() != stack.getItem()) return stack;
+        if (!existing.isEmpty() && existing.getItem() != stack.getItem()) return stack;
         final int moved = Math.max(0, Math.min(stack.getCount(), getStackLimit(slot, stack) - existing.getCount()));
-        if (!simulate && moved > 0) stacks[slot] = stack.copyWithCount(existing.getCount() + moved);
+        if (!simulate) stacks[slot] = stack.copyWithCount(existing.getCount() + moved);
         return stack.copyWithCount(stack.getCount() - moved);
     }
 
     /** Takes up to amount, and at most the stack's max size, out of the slot. */
     public ItemStack extractItem(final int slot, final int amount, final boolean simulate) {
         final ItemStack existing = stacks[slot];
-        if (existing.isEmpty()) return ItemStack.EMPTY;
-        final int taken = Math.min(existing.getCount(), Math.min(amount, existing.getMaxStackSize()));
+        final int taken = existing.isEmpty() ? 0 : Math.min(existing.getCount(), Math.min(amount, existing.getMaxStackSize()));
         if (!simulate) stacks[slot] = existing.copyWithCount(existing.getCount() - taken);
         return existing.copyWithCount(taken);
     }

@@ -7,7 +7,7 @@ import net.neoforged.fml.config.ModConfig;
 public abstract class ModConfigEvent extends Event {
     private final ModConfig config;
 
-    protected ModConfigEvent(final ModConfig config) {
+    ModConfigEvent(final ModConfig config) {
         this.config = config;
     }
 
@@ -16,14 +16,10 @@ public abstract class ModConfigEvent extends Event {
     }
 
     public static class Loading extends ModConfigEvent {
-        public Loading(final ModConfig config) {
-            super(config);
-        }
+        public Loading(final ModConfig config) { super(config); }
     }
 
     public static class Reloading extends ModConfigEvent {
-        public Reloading(final ModConfig config) {
-            super(config);
-        }
+        public Reloading(final ModConfig config) { super(config); }
     }
 }
