@@ -1,7 +1,6 @@
 /*
- * Stand-in for the host's (NeoForge/FML) transforming class loader and Mixin service. As the JVM's
- * system class loader it defines each class found in a folder (the mod, the stand-ins, the tests)
- * through Mixin's transformer; the libraries in jars come from the parent.
+ * Stand-in for the host's (NeoForge/FML) class loader and Mixin service. As the system class loader it
+ * defines the classes in folders (mod, stand-ins, tests) through Mixin's transformer; jars go to the parent.
  */
 package host;
 
@@ -9,25 +8,16 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.net.URL;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.launch.platform.container.*;
+import org.spongepowered.asm.mixin.*;
+import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 
 public class MixinClassLoader extends ClassLoader {
@@ -75,15 +65,14 @@ public class MixinClassLoader extends ClassLoader {
         return transformer;
     }
 
-    /** The Mixin service and global property service of the stand-in host. */
     public static class Service extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
-        private final Map<String, Object> properties = new HashMap<>();
+        private final Map<IPropertyKey, Object> properties = new HashMap<>();
 
         IMixinTransformer createTransformer() {
             return getInternal(IMixinTransformerFactory.class).createTransformer();
         }
 
-        @Override public String getName() { return "QuateRen stand-in host"; }
+        @Override public String getName() { return "stand-in host"; }
         @Override public boolean isValid() { return true; }
         @Override public IClassProvider getClassProvider() { return null; }
         @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
@@ -108,18 +97,12 @@ public class MixinClassLoader extends ClassLoader {
 
         @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
         @Override public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }
-        @Override public void setProperty(IPropertyKey key, Object value) { properties.put(key.toString(), value); }
+        @Override public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
         @SuppressWarnings("unchecked")
-        @Override public <T> T getProperty(IPropertyKey key, T fallback) { return (T) properties.getOrDefault(key.toString(), fallback); }
-
-        @Override
-        public String getPropertyString(IPropertyKey key, String fallback) {
-            Object value = properties.get(key.toString());
-            return value != null ? value.toString() : fallback;
-        }
+        @Override public <T> T getProperty(IPropertyKey key, T fallback) { return (T) properties.getOrDefault(key, fallback); }
+        @Override public String getPropertyString(IPropertyKey key, String fallback) { return Objects.toString(properties.get(key), fallback); }
 
         private record Key(String name) implements IPropertyKey {
-            @Override public String toString() { return name; }
         }
     }
 }

@@ -5,19 +5,13 @@ import java.util.Optional;
 import java.util.function.Function;
 
 public record DataResult<R>(R value, String error) {
-    public static <R> DataResult<R> success(final R value) {
-        return new DataResult<>(value, null);
-    }
+    public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
 
-    public static <R> DataResult<R> error(final String message) {
-        return new DataResult<>(null, message);
-    }
+    public static <R> DataResult<R> error(String message) { return new DataResult<>(null, message); }
 
-    public Optional<R> result() {
-        return Optional.ofNullable(value);
-    }
+    public Optional<R> result() { return Optional.ofNullable(value); }
 
-    public <R2> DataResult<R2> flatMap(final Function<? super R, DataResult<R2>> function) {
+    public <R2> DataResult<R2> flatMap(Function<? super R, DataResult<R2>> function) {
         return error == null ? function.apply(value) : error(error);
     }
 }

@@ -6,13 +6,6 @@ import com.mojang.serialization.DynamicOps;
 public final class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
-    @Override
-    public Tag create(final Object value) {
-        return new Tag(value);
-    }
-
-    @Override
-    public Object value(final Tag input) {
-        return input == null ? null : input.value();
-    }
+    @Override public Tag create(Object value) { return new Tag(value); }
+    @Override public Object value(Tag input) { return input == null ? null : input.value(); }
 }

@@ -6,18 +6,18 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
 public final class ExtraCodecs {
-    public static Codec<Integer> intRange(final int min, final int max) {
+    public static Codec<Integer> intRange(int min, int max) {
         return new Codec<>() {
             @Override
-            public <T> DataResult<T> encodeStart(final DynamicOps<T> ops, final Integer input) {
-                final T encoded = ops.create(input);
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer input) {
+                T encoded = ops.create(input);
                 return parse(ops, encoded).flatMap(i -> DataResult.success(encoded));
             }
 
             @Override
-            public <T> DataResult<Integer> parse(final DynamicOps<T> ops, final T input) {
+            public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
                 return ops.value(input) instanceof Integer i && i >= min && i <= max ? DataResult.success(i)
-                        : DataResult.error("Value must be an int within range [" + min + ";" + max + "]: " + input);
+                        : DataResult.error("Not an int in [" + min + ";" + max + "]: " + input);
             }
         };
     }

@@ -13,15 +13,11 @@ public class ModContainer {
     private final IEventBus eventBus = BusBuilder.builder().build();
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+    public IEventBus getEventBus() { return eventBus; }
 
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
+    public List<ModConfig> getConfigs() { return configs; }
 
-    public void registerConfig(final ModConfig.Type type, final ModConfigSpec spec, final String fileName) {
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));
     }
 }

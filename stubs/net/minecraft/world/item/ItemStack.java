@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ItemStack: an item and a count, and the item codec, whose count takes 1 to 99 as the game's does. */
+/* Stand-in for Minecraft's ItemStack; its codec takes counts of 1 to 99, as the game's does. */
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
@@ -21,24 +21,24 @@ public record ItemStack(Item getItem, int getCount) {
         return getCount <= 0;
     }
 
-    public ItemStack copyWithCount(final int count) {
+    public ItemStack copyWithCount(int count) {
         return new ItemStack(getItem, count);
     }
 
-    private static Codec<ItemStack> codec(final Codec<Integer> countCodec) {
+    private static Codec<ItemStack> codec(Codec<Integer> countCodec) {
         return new Codec<>() {
             @Override
-            public <T> DataResult<T> encodeStart(final DynamicOps<T> ops, final ItemStack input) {
-                return countCodec.encodeStart(ops, input.getCount)
-                        .flatMap(count -> DataResult.success(ops.create(Map.of("id", input.getItem.id(), "count", count))));
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
+                return countCodec.encodeStart(ops, stack.getCount)
+                        .flatMap(count -> DataResult.success(ops.create(Map.of("id", stack.getItem.id(), "count", count))));
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <T> DataResult<ItemStack> parse(final DynamicOps<T> ops, final T input) {
-                final Map<?, ?> map = ops.value(input) instanceof Map<?, ?> m ? m : Map.of();
-                final Item item = Items.BY_ID.get(map.get("id"));
-                return item == null ? DataResult.error("Unknown item in " + input)
+            public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
+                Map<?, ?> map = ops.value(input) instanceof Map<?, ?> m ? m : Map.of();
+                Item item = Items.BY_ID.get(map.get("id"));
+                return item == null ? DataResult.error("Unknown item: " + input)
                         : countCodec.parse(ops, (T) map.get("count")).flatMap(count -> DataResult.success(new ItemStack(item, count)));
             }
         };

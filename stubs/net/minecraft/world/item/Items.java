@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Items, with the item registry the stand-in codec looks ids up in. */
+/* Stand-in for Minecraft's Items and their registry by id. */
 package net.minecraft.world.item;
 
 import java.util.Map;

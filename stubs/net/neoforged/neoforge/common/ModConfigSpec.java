@@ -1,4 +1,4 @@
-/* Stand-in for NeoForge's ModConfigSpec: validated values kept, with comments, in a TOML file (night-config). */
+/* Stand-in for NeoForge's ModConfigSpec: validated values in a TOML file, on night-config. */
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -14,11 +14,11 @@ public class ModConfigSpec {
 
     /** Reads the file; a missing or invalid value takes its default and comment, and the file is written back. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void load(final Path file) {
+    public void load(Path file) {
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
             config.load();
             boolean corrected = false;
-            for (final ConfigValue value : values) {
+            for (ConfigValue value : values) {
                 value.value = config.get(value.path);
                 if (!value.validator.test(value.value)) {
                     value.value = value.defaultValue;
@@ -35,13 +35,13 @@ public class ModConfigSpec {
         private final ModConfigSpec spec = new ModConfigSpec();
         private String comment;
 
-        public Builder comment(final String... lines) {
+        public Builder comment(String... lines) {
             comment = String.join("\n", lines);
             return this;
         }
 
-        public <T> ConfigValue<T> define(final String path, final T defaultValue, final Predicate<Object> validator) {
-            final ConfigValue<T> value = new ConfigValue<>();
+        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
+            ConfigValue<T> value = new ConfigValue<>();
             value.path = path;
             value.comment = comment;
             value.defaultValue = defaultValue;
@@ -50,21 +50,15 @@ public class ModConfigSpec {
             return value;
         }
 
-        public ModConfigSpec build() {
-            return spec;
-        }
+        public ModConfigSpec build() { return spec; }
     }
 
     public static class ConfigValue<T> {
-        private String path;
-        private String comment;
+        private String path, comment;
         private T defaultValue;
         private Predicate<Object> validator;
         private volatile T value;
 
-        /** The value last loaded. */
-        public T get() {
-            return value;
-        }
+        public T get() { return value; }
     }
 }

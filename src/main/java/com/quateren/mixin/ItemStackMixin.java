@@ -7,12 +7,11 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 /**
- * 把 ItemStack 物品 codec 的数量上限（原版 {@code ExtraCodecs.intRange(1, 99)}）抬到至少 1024
- * （最大的 stackLimit），使背包里超过 99 的堆叠能被保存与读回。
+ * 把 ItemStack codec 的数量上限（原版 {@code intRange(1, 99)}）抬到最大的 stackLimit 1024，使大堆叠能保存。
  */
 @Mixin(ItemStack.class)
 public class ItemStackMixin {
-    /** {@code method = "*"}：intRange 调用在静态初始化块或 lambda 里都能匹配。 */
+    /** {@code method = "*"} matches the call in the static initialiser or in a lambda. */
     @ModifyArg(method = "*",
             at = @At(value = "INVOKE",
                     target = "Lnet/minecraft/util/ExtraCodecs;intRange(II)Lcom/mojang/serialization/Codec;"),

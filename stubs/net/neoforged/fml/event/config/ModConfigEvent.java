@@ -7,19 +7,15 @@ import net.neoforged.fml.config.ModConfig;
 public abstract class ModConfigEvent extends Event {
     private final ModConfig config;
 
-    ModConfigEvent(final ModConfig config) {
-        this.config = config;
-    }
+    ModConfigEvent(ModConfig config) { this.config = config; }
 
-    public ModConfig getConfig() {
-        return config;
-    }
+    public ModConfig getConfig() { return config; }
 
     public static class Loading extends ModConfigEvent {
-        public Loading(final ModConfig config) { super(config); }
+        public Loading(ModConfig config) { super(config); }
     }
 
     public static class Reloading extends ModConfigEvent {
-        public Reloading(final ModConfig config) { super(config); }
+        public Reloading(ModConfig config) { super(config); }
     }
 }
