@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.ModContainer;
@@ -79,17 +80,17 @@ class QuateRenTest {
         assertTrue(log.toString().contains("result: PASS"), log::toString);
     }
 
-    private static int rest(ItemStackHandler handler, int count) {
-        return handler.insertItem(0, new ItemStack(count > 5 ? Items.DIRT : Items.DIAMOND_SWORD, count), false).getCount();
+    private static int rest(ItemStackHandler handler, Item item, int count) {
+        return handler.insertItem(0, new ItemStack(item, count), false).getCount();
     }
 
     @Test
     void backpackSlotsTakeTheRaisedLimitCappedBySlotLimit() throws Exception {
         Launcher.start(dir);
-        assertEquals(88, rest(new BackpackWrapper(1, 1024).getStorage(), 600));
-        assertEquals(536, rest(new BackpackWrapper(1, 64).getStorage(), 600));
-        assertEquals(3, rest(new BackpackWrapper(1, 1024).getStorage(), 5));
-        assertEquals(536, rest(new ItemStackHandler(1), 600));
+        assertEquals(88, rest(new BackpackWrapper(1, 1024).getStorage(), Items.DIRT, 600));
+        assertEquals(536, rest(new BackpackWrapper(1, 64).getStorage(), Items.DIRT, 600));
+        assertEquals(3, rest(new BackpackWrapper(1, 1024).getStorage(), Items.DIAMOND_SWORD, 5));
+        assertEquals(536, rest(new ItemStackHandler(1), Items.DIRT, 600));
     }
 
     @Test
@@ -97,8 +98,8 @@ class QuateRenTest {
         Launcher.start(dir);
         ItemStackHandler backpack = new BackpackWrapper(1, 1024).getStorage();
         ItemStackHandler plain = new ItemStackHandler(1);
-        rest(backpack, 600);
-        rest(plain, 600);
+        rest(backpack, Items.DIRT, 600);
+        rest(plain, Items.DIRT, 600);
         assertEquals(512, backpack.extractItem(0, 1000, false).getCount());
         assertEquals(64, plain.extractItem(0, 1000, false).getCount());
     }
