@@ -31,10 +31,10 @@ public class MixinClassLoader extends ClassLoader {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> loaded = findLoadedClass(name);
+            if (loaded != null) return loaded;
             URL url = getParent().getResource(name.replace('.', '/') + ".class");
-            if (loaded != null || url == null || !"file".equals(url.getProtocol())
-                    || name.startsWith(MixinClassLoader.class.getName())) {
-                return loaded != null ? loaded : super.loadClass(name, resolve);
+            if (url == null || !"file".equals(url.getProtocol()) || name.startsWith(MixinClassLoader.class.getName())) {
+                return super.loadClass(name, resolve);
             }
             try (InputStream in = url.openStream()) {
                 byte[] bytes = transformer().transformClassBytes(name, name, in.readAllBytes());
