@@ -1,7 +1,6 @@
 package com.quateren;
 
 import com.mojang.logging.LogUtils;
-import com.mojang.serialization.DataResult;
 
 import java.util.Optional;
 
@@ -112,14 +111,12 @@ public class QuateRen {
             // N equals the largest allowed stackLimit. An empty encode result means the codec
             // still rejects a count this large.
             final ItemStack big = new ItemStack(Items.DIRT, N);
-            final DataResult<Tag> enc = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, big);
-            final Optional<Tag> tagOpt = enc.result();
+            final Optional<Tag> tagOpt = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, big).result();
             if (tagOpt.isEmpty()) {
                 pass = false;
                 LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count stack (count cap not lifted?)", N);
             } else {
-                final DataResult<ItemStack> dec = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagOpt.get());
-                final Optional<ItemStack> back = dec.result();
+                final Optional<ItemStack> back = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagOpt.get()).result();
                 if (back.isPresent() && back.get().getCount() == N) {
                     LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count stack: OK", N);
                 } else {
@@ -137,14 +134,12 @@ public class QuateRen {
             // UN equals the largest allowed unstackableLimit.
             final int UN = 32;
             final ItemStack sword = new ItemStack(Items.DIAMOND_SWORD, UN);
-            final DataResult<Tag> encU = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, sword);
-            final Optional<Tag> tagU = encU.result();
+            final Optional<Tag> tagU = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, sword).result();
             if (tagU.isEmpty()) {
                 pass = false;
                 LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count sword stack", UN);
             } else {
-                final DataResult<ItemStack> dec = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagU.get());
-                final Optional<ItemStack> back = dec.result();
+                final Optional<ItemStack> back = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagU.get()).result();
                 if (back.isPresent() && back.get().getCount() == UN) {
                     LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count unstackable (sword) stack: OK", UN);
                 } else {
