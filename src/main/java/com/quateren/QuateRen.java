@@ -93,7 +93,7 @@ public class QuateRen {
      * the outcome appears only in the final result line.
      */
     private static void runSelfTest() {
-        final int N = 1024;
+        final int stackCount = 1024;
         boolean pass = true;
         try {
             // Class.forName initializes the classes, so mixins targeting them are applied now. A
@@ -108,20 +108,20 @@ public class QuateRen {
 
         // 1) 可堆叠物品（泥土）1024 个的 codec round-trip。
         try {
-            // N equals the largest allowed stackLimit. An empty encode result means the codec
+            // stackCount equals the largest allowed stackLimit. An empty encode result means the codec
             // still rejects a count this large.
-            final ItemStack big = new ItemStack(Items.DIRT, N);
+            final ItemStack big = new ItemStack(Items.DIRT, stackCount);
             final Optional<Tag> tagOpt = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, big).result();
             if (tagOpt.isEmpty()) {
                 pass = false;
-                LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count stack (count cap not lifted?)", N);
+                LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count stack (count cap not lifted?)", stackCount);
             } else {
                 final Optional<ItemStack> back = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagOpt.get()).result();
-                if (back.isPresent() && back.get().getCount() == N) {
-                    LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count stack: OK", N);
+                if (back.isPresent() && back.get().getCount() == stackCount) {
+                    LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count stack: OK", stackCount);
                 } else {
                     pass = false;
-                    LOGGER.error("[QuateRen][SelfTest] FAILED to decode {}-count stack back", N);
+                    LOGGER.error("[QuateRen][SelfTest] FAILED to decode {}-count stack back", stackCount);
                 }
             }
         } catch (Throwable t) {
@@ -131,20 +131,20 @@ public class QuateRen {
 
         // 2) 不可堆叠物品（钻石剑）32 个的 codec round-trip。
         try {
-            // UN equals the largest allowed unstackableLimit.
-            final int UN = 32;
-            final ItemStack sword = new ItemStack(Items.DIAMOND_SWORD, UN);
+            // unstackableCount equals the largest allowed unstackableLimit.
+            final int unstackableCount = 32;
+            final ItemStack sword = new ItemStack(Items.DIAMOND_SWORD, unstackableCount);
             final Optional<Tag> tagU = ItemStack.OPTIONAL_CODEC.encodeStart(NbtOps.INSTANCE, sword).result();
             if (tagU.isEmpty()) {
                 pass = false;
-                LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count sword stack", UN);
+                LOGGER.error("[QuateRen][SelfTest] FAILED to encode a {}-count sword stack", unstackableCount);
             } else {
                 final Optional<ItemStack> back = ItemStack.OPTIONAL_CODEC.parse(NbtOps.INSTANCE, tagU.get()).result();
-                if (back.isPresent() && back.get().getCount() == UN) {
-                    LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count unstackable (sword) stack: OK", UN);
+                if (back.isPresent() && back.get().getCount() == unstackableCount) {
+                    LOGGER.info("[QuateRen][SelfTest] codec round-trip of a {}-count unstackable (sword) stack: OK", unstackableCount);
                 } else {
                     pass = false;
-                    LOGGER.error("[QuateRen][SelfTest] FAILED to decode {}-count sword stack back", UN);
+                    LOGGER.error("[QuateRen][SelfTest] FAILED to decode {}-count sword stack back", unstackableCount);
                 }
             }
         } catch (Throwable t) {
